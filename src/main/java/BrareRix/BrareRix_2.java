@@ -494,7 +494,8 @@ public  class BrareRix_2 extends CordovaPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new BrareRix_2();
+                viewContainer = new RelativeLayout(cordova.getActivity());
+                cordova.getActivity().addContentView(viewContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
         });
     }

@@ -612,8 +612,54 @@ public class SeiyaAD {
     }
 
     public void loadVideoAd(Activity activity, CallbackContext loadVideoAdPromise) {
+        if (getAd().isSupportMethod(AD_Video)) {
+            getAd().loadVideo(activity, videoAid, new ADListener() {
+                @Override
+                public void onAdClick() {
+                    printLogs("点了视频广告");
+                    fireEvent(ADActionType.onAdClick.toString(), adResult(AD_Video, "click video ad"));
+                }
 
+                @Override
+                public void onAdClosed() {
+                    printLogs("视频广告已关闭");
+                    fireEvent(ADActionType.onADClosed.toString(), adResult(AD_Video, ""));
+                }
 
+                @Override
+                public void onAdFailed(String s) {
+                    printLogs("视频广告加载失败：msg=" + s);
+                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "onErrorAd msg:" + s));
+                }
+
+                @Override
+                public void onAdReady() {
+                    printLogs("视频广告已准备好了");
+                    showVideo();
+                }
+
+                @Override
+                public void onAdShow() {
+                    printLogs("视频广告已显示");
+                    fireEvent(ADActionType.onADShowd.toString(), adResult(AD_Video, ""));
+                }
+
+                @Override
+                public void playCompleted() {
+                    printLogs("视频广告已播放完成");
+                    fireEvent(ADActionType.onVideoADComoleted.toString(), adResult(AD_Video, ""));
+                }
+
+                @Override
+                public void playError(String s) {
+                    printLogs("视频广告播放失败：msg=" + s);
+                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败：msg=" + s));
+                }
+            });
+        } else {
+            printLogs("视频广告 不支持");
+            fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "onErrorAd msg: 视频广告 不支持"));
+        }
     }
 
     /**

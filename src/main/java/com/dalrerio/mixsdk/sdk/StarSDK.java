@@ -270,7 +270,7 @@ public class StarSDK extends BaseChannelSDK {
             HashMap<String, Object> params = new HashMap<>();
             params.put("product_id", payParams.getProductId()); //商品id
             params.put("product_name", payParams.getProductName()); //商品名
-            params.put("cp_order_id", payParams.getOrderID()); //订单号
+            params.put("cp_order_id", payParams.getGameOrderID()); //订单号
             params.put("product_price", payParams.getMoney()); //商品价格
             params.put("game_server_name", payParams.getServerName()); //区服名称
             params.put("game_player_name", payParams.getRoleName()); //游戏角色名称

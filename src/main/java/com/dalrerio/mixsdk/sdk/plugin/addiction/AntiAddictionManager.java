@@ -70,7 +70,7 @@ public class AntiAddictionManager implements ITaskLife {
      * @param gameId
      */
     private void setCacheDir(String gameId) {
-        CACHE_DIR = TextUtils.isEmpty(gameId) ? CACHE_DIR + EagleSDK.getInstance().getAppID() : CACHE_DIR + gameId;
+        CACHE_DIR = TextUtils.isEmpty(gameId) ? ".eagle/sdk/" + EagleSDK.getInstance().getAppID() : ".eagle/sdk/" + gameId;
     }
 
     /**

@@ -1,0 +1,19 @@
+// Plain stand-in for the TT open ad SDK (com.bytedance.sdk.openadsdk), not the real library.
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Download progress of an app ad.
+ */
+public interface TTAppDownloadListener {
+    void onIdle();
+
+    void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
+
+    void onInstalled(String fileName, String appName);
+}
