@@ -2,17 +2,12 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * What an ad request asks for. The stand-in reads back only the reward.
+ * What an ad request asks for. The stand-in keeps only the reward; the other settings are
+ * accepted and not used.
  */
 public class AdSlot {
-    private String codeId;
     private String rewardName;
     private int rewardAmount;
-    private float expressWidth;
-    private float expressHeight;
-    private String userID;
-    private String mediaExtra;
-    private int orientation;
 
     public String getRewardName() {
         return rewardName;
@@ -26,7 +21,6 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -41,23 +35,18 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressWidth = width;
-            slot.expressHeight = height;
             return this;
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
