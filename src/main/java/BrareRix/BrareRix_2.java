@@ -73,13 +73,12 @@ public  class BrareRix_2 extends CordovaPlugin {
     }
 
     @Override
-    public void requestPermissions(int requestCode) {
-        super.requestPermissions(requestCode);
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        super.onRequestPermissionResult(requestCode, permissions, grantResults);
         // Lifecycle calls reach the SDK only while getSdkStatus() is above zero. Before init they
-        // are dropped, not queued. Only the request code is forwarded; the permission and result
-        // arrays are passed empty.
+        // are dropped, not queued. The user's answer is forwarded as it arrives.
         if (SdkManager.getSdkStatus() > 0)
-            SdkManager.getSdk().onRequestPermissionsResult(requestCode, new String[]{}, new int[]{});
+            SdkManager.getSdk().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -239,10 +238,11 @@ public  class BrareRix_2 extends CordovaPlugin {
                     try {
                         ApplicationInfo appInfo = cordova.getActivity().getPackageManager().getApplicationInfo(cordova.getActivity().getPackageName(), PackageManager.GET_META_DATA);
                         // The game key is set only when the manifest meta-data ENV equals "prod".
-                        // Otherwise the value already configured is only logged.
-                        String keyEnv = appInfo.metaData.get("ENV").toString();
+                        // Otherwise, also without meta-data or ENV, the value already configured is
+                        // only logged.
+                        String keyEnv = appInfo.metaData == null ? null : String.valueOf(appInfo.metaData.get("ENV"));
                         // 正式环境下设置G坊游戏密钥
-                        if (keyEnv.equals("prod")) {
+                        if ("prod".equals(keyEnv)) {
                             String key = "YOUR_GAME_KEY";
                             SDKConfig.setGameConfig("game_key", key);
                         }

@@ -179,6 +179,12 @@ public class SeiyaAD {
         TTAdManagerHolder.get().requestPermissionIfNecessary(activity);
         mTTAdNative = ttAdManager.createAdNative(activity.getApplicationContext());
 
+        // Without an ad plugin there is nothing to init, and the call is answered as failed.
+        if (getAd() == null) {
+            callbackContext.error("iad init failed");
+            return;
+        }
+
         // Every tracking callback forwards to the single onAdTrackResult event, for example
         // {"adtype":"adShow","data":{"spaceid":...,"pid":...,"type":...,"aid":...}}.
         getAd().addAdTrackExtListener(new InnerADListener() {
@@ -340,7 +346,7 @@ public class SeiyaAD {
      */
     public void playVideoAD(final Activity activity) {
         Log.e(TAG, "playVideoAD");
-        loadAd(activity, "YOUR_REWARD_VIDEO_CODE_ID", 1);
+        loadAd(activity, videoAid, 1);
         HashMap<String, Integer> params = new HashMap();
         params.put("play_ad", 1);
     }
@@ -427,7 +433,7 @@ public class SeiyaAD {
                     @Override
                     public void onVideoError() {
                         Log.e(TAG, "Callback --> rewardVideoAd error");
-                        fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败：msg=" + activity));
+                        fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败"));
                         HashMap<String, Integer> params = new HashMap();
                         params.put("play_ad_failed", 1);
                     }
@@ -583,7 +589,7 @@ public class SeiyaAD {
                 @Override
                 public void onAdClosed() {
                     Log.d("SeiyaAD", "Banner广告已关闭");
-                    fireEvent("", adResult(AD_Banner, ""));
+                    fireEvent(ADActionType.onADClosed.toString(), adResult(AD_Banner, ""));
                 }
 
                 @Override

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The plugin's SDK actions, sent as the web page sends them.
@@ -66,6 +67,14 @@ public class BrareRix_2Test {
     @Test
     public void initAnswersItsCallback() {
         host.exec("init", "[false,\"10001\",{\"X_SILENT_LOGIN\":\"false\"}]");
+        assertEquals("callback init OK {\"onInitResult\":\"星矢SDK初始化成功\"}", last());
+    }
+
+    @Test
+    public void initAnswersWithoutEnvMetaData() {
+        String pkg = host.activity().getPackageName();
+        shadowOf(host.activity().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.metaData.remove("ENV");
+        host.exec("init", "[false,\"10001\",{}]");
         assertEquals("callback init OK {\"onInitResult\":\"星矢SDK初始化成功\"}", last());
     }
 

@@ -91,6 +91,7 @@ public class SeiyaADTest {
 
         host.exec("hideBannerAd", "[]");
         assertNull(banner.getParent());
+        assertEquals(Arrays.asList(event("onADShowd", "banner"), event("onADClosed", "banner")), adEvents(1));
     }
 
     @Test

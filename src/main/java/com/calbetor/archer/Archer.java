@@ -53,7 +53,7 @@ public class Archer {
         {
             // STATE is raised before submitting; close clears it.
             if (runnable instanceof DownRunnable)
-                DownRunnable.STATE = true;
+                ((DownRunnable) runnable).STATE = true;
             runnable.setFuture(mArcherExecutorService.submit(runnable));
         }
     }
@@ -65,7 +65,7 @@ public class Archer {
             mArcherExecutorService.cancel(runnable.getFuture());
 
             if (runnable instanceof DownRunnable) {
-                DownRunnable.STATE = false;
+                ((DownRunnable) runnable).STATE = false;
                 ((DownRunnable) runnable).getDownRunnableListener().onCancel(-1,"cancel");
             }
         }
@@ -150,12 +150,14 @@ public class Archer {
     }
 
     public void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] grantResults){
-        // Only the first grant result is read, and requestCode is ignored. mDownRunnable is kept,
-        // so a later grant submits the same runnable again.
+        // Only the first grant result is read, and requestCode is ignored. The held download is
+        // submitted once; a later grant finds none.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
-            if (mDownRunnable != null)
+            if (mDownRunnable != null) {
                 requestOperate(mDownRunnable);
+                mDownRunnable = null;
+            }
         }
     }
 

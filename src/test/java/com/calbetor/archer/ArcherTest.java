@@ -65,9 +65,11 @@ public class ArcherTest {
             String range = ex.getRequestHeaders().getFirst("Range");
             ranges.add(range);
             int from = Integer.parseInt(range.replaceAll("\\D", ""));
+            if (from >= DATA.length) { ex.sendResponseHeaders(416, -1); ex.close(); return; }
             if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-999/1000");
             reply(ex, from > 0 ? 206 : 200, Arrays.copyOfRange(DATA, from, DATA.length));
         });
+        server.createContext("/gone/", ex -> { ex.sendResponseHeaders(404, -1); ex.close(); });
         server.createContext("/slow/", ex -> {
             ex.sendResponseHeaders(200, DATA.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -140,6 +142,18 @@ public class ArcherTest {
     }
 
     @Test
+    public void emptyErrorReplyFailsAndFinishedPartialFileIsKept() throws Exception {
+        archer.downOperate(activity, download("/gone/x.bin"));
+        assertEquals("fail 下载失败", events.poll(5, TimeUnit.SECONDS));
+        String partial = ArcherExternalOverFroyo.getInstance(activity).createExternalFile("done.bin.downloading");
+        try (FileOutputStream out = new FileOutputStream(partial)) { out.write(DATA); }
+        archer.downOperate(activity, download("/files/done.bin"));
+        String done = events.poll(5, TimeUnit.SECONDS);
+        assertTrue(done, done != null && done.startsWith("complete 3 "));
+        assertArrayEquals(DATA, Files.readAllBytes(new File(done.substring(11)).toPath()));
+    }
+
+    @Test
     public void permissionRequestGoesThroughActivityCompat() {
         shadowOf(activity.getApplication()).denyPermissions(WRITE);
         assertFalse(PermissionsUtils.checkSelfPermission(activity, WRITE));
@@ -174,6 +188,18 @@ public class ArcherTest {
         release.countDown();
         assertNull(events.poll(500, TimeUnit.MILLISECONDS));
         assertEquals(100, lastProgress);
+    }
+
+    @Test
+    public void closeLeavesOtherDownloadsRunning() throws Exception {
+        archer.downOperate(activity, download("/slow/kept.bin"));
+        DownRunnable down = download("/slow/dropped.bin");
+        archer.downOperate(activity, down);
+        assertTrue(progressed.await(5, TimeUnit.SECONDS));
+        archer.close(down);
+        assertEquals("cancel -1", events.poll(1, TimeUnit.SECONDS));
+        release.countDown();
+        assertComplete("kept.bin");
     }
 
     private JsonPostRunnable jsonPost(String path) {

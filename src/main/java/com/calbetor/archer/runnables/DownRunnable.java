@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DownRunnable extends GetRunnable {
     /** 下载继续进行的标识, 为false时停止写入 */
-    public static volatile boolean STATE;
+    public volatile boolean STATE;
 
     /** 下载回调 */
     private OnDownRunnableListener mOnDownRunnableListener = null;
@@ -130,18 +130,8 @@ public class DownRunnable extends GetRunnable {
         String header = "bytes=" + position + "-";
         conn.setRequestProperty("Range", header);
         // Reading the length sends the request, so every request property must be set above this
-        // line. A length of -1 (unknown) makes the method return -1.
+        // line. For a 200 or 206 reply, a length of -1 (unknown) makes the method return -1.
         long length = conn.getContentLength();
-
-        if (position < 0l || length < 0l) {
-            return -1;
-        }
-
-        // This is only true when the server reports zero remaining bytes, e.g. position 500 and
-        // length 0. That case is treated as already complete.
-        if (position >= (length + position)) {
-            return 3;
-        }
 
         int code = conn.getResponseCode();
         if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP) {
@@ -157,6 +147,15 @@ public class DownRunnable extends GetRunnable {
             return redirect(newUrl, position);
         } else if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
             redirectNum.set(0);
+            if (position < 0l || length < 0l) {
+                return -1;
+            }
+
+            // This is only true when the server reports zero remaining bytes, e.g. position 500 and
+            // length 0. That case is treated as already complete.
+            if (position >= (length + position)) {
+                return 3;
+            }
             return 0;
         } else if (code == 416) {
             // 请求范围无效, 视为已下载完毕
@@ -216,8 +215,8 @@ public class DownRunnable extends GetRunnable {
                 byte buff[] = new byte[1024 * 100];
                 int len = 0;
                 while ((len = iStream.read(buff)) != -1) {
-                    // STATE is static, so clearing it stops every running download. The partial
-                    // file stays for a later resume and no listener callback is fired.
+                    // Cleared by Archer.close for this download only. The partial file stays for a
+                    // later resume and no listener callback is fired here.
                     if (STATE == false) {
                         return;
                     }
@@ -259,8 +258,13 @@ public class DownRunnable extends GetRunnable {
 
                 return;
             } else if (code == 3) {
-                if (downloadingFile.exists()) {
-                    downloadingFile.delete();
+                // The partial file already holds the whole resource, so it becomes the saved file.
+                if (downloadingFile.exists() && !downloadingFile.renameTo(saveFile)) {
+                    if (mOnDownRunnableListener != null) {
+                        mOnDownRunnableListener.onFailure(-1, "重命名失败");
+                    }
+
+                    return;
                 }
 
                 if (mOnDownRunnableListener != null) {

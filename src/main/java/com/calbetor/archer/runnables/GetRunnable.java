@@ -75,7 +75,11 @@ public class GetRunnable extends BaseRunnable {
                     mOnGetRunnableListener.onSuccess(1, reader);
                 }
             } else {
-                mOnGetRunnableListener.onFailure(-1, "未能正确读取服务端返回值...");
+                reader.close();
+                conn.disconnect();
+                if (mOnGetRunnableListener != null) {
+                    mOnGetRunnableListener.onFailure(-1, "未能正确读取服务端返回值...");
+                }
             }
         } catch (MalformedURLException e) {
             if (mOnGetRunnableListener == null) {

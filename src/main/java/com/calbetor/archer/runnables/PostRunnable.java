@@ -91,6 +91,8 @@ public abstract class PostRunnable extends BaseRunnable {
                     mOnPostRunnanleListener.onSuccess(1, in);
                 }
             } else {
+                in.close();
+                conn.disconnect();
                 if (mOnPostRunnanleListener != null) {
                     mOnPostRunnanleListener.onFailure(-1, "当前请求服务器返回的ResponseCode : " + responseCode);
                 }

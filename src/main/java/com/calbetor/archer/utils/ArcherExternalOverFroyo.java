@@ -54,15 +54,16 @@ public class ArcherExternalOverFroyo {
         if (cacheFile == null) {
             throw new RuntimeException("read the external file is null...");
         }
-        try {
-            FileReader inputStream = new FileReader(cacheFile);
-            BufferedReader bufferReader = new BufferedReader(inputStream);
+        try (FileReader inputStream = new FileReader(cacheFile);
+             BufferedReader bufferReader = new BufferedReader(inputStream)) {
             String lineStr = null;
             StringBuffer content = new StringBuffer();
             while ((lineStr = bufferReader.readLine()) != null) {
+                if (content.length() > 0) {
+                    content.append('\n');
+                }
                 content.append(lineStr);
             }
-            bufferReader.close();
             return content.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +71,10 @@ public class ArcherExternalOverFroyo {
         return null;
     }
 
-    public void write(String content) {
+    /**
+     * @return false when the file could not be written
+     */
+    public boolean write(String content) {
         if (cacheFile == null) {
             throw new RuntimeException("write the external file is null...");
         }
@@ -80,9 +84,11 @@ public class ArcherExternalOverFroyo {
             os.write(content.getBytes());
             os.close();
             Log.d("Archer", "write success ： " + content);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void deleteFile(File file) {

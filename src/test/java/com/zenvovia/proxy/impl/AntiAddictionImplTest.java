@@ -1,11 +1,15 @@
 package com.zenvovia.proxy.impl;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dalrerio.mixsdk.sdk.plugin.addiction.AntiAddictionManager;
+import com.dalrerio.mixsdk.sdk.plugin.addiction.DialogHelper;
 import com.dalrerio.mixsdk.sdk.plugin.addiction.TimeUtils;
 import com.dalrerio.mixsdk.sdk.utils.StoreUtils;
 
@@ -16,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -24,6 +30,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,6 +50,8 @@ public class AntiAddictionImplTest {
     @After
     public void tearDown() {
         System.clearProperty("xsdk.certification");
+        // The tips dialog is kept across tests; one still showing is closed with its test.
+        DialogHelper.resetStatus();
     }
 
     /** Moves the default time zone so that the local time now is at the given hour. */
@@ -96,6 +105,12 @@ public class AntiAddictionImplTest {
             Thread.sleep(100);
         }
         assertTrue(TimeUtils.isToday(Long.parseLong(StoreUtils.getString(uid))));
+
+        AntiAddictionManager.getInstance().startHeartBeat(host.activity(), "next");
+        for (int i = 0; i < 50 && StoreUtils.getString("next").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(TimeUtils.isToday(Long.parseLong(StoreUtils.getString("next"))));
     }
 
     @Test
@@ -116,6 +131,19 @@ public class AntiAddictionImplTest {
         host.idle();
         assertFalse(dialog.isShowing());
         assertEquals("event onLogout \"注销成功\"", host.lines().get(host.lines().size() - 1));
+    }
+
+    @Test
+    public void aTipAfterItsActivityIsGoneIsShownInTheNewOne() {
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        DialogHelper.getInstance().showDeepNightTips(gone.get());
+        gone.pause().stop().destroy();
+        DialogHelper.resetStatus();
+        Activity now = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogHelper.getInstance().showDeepNightTips(now);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(now, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

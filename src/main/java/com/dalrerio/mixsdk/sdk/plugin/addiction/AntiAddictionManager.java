@@ -238,6 +238,8 @@ public class AntiAddictionManager implements ITaskLife {
      * @param uid
      */
     public void startHeartBeat(final Activity activity, final String uid) {
+        // A heartbeat already running is replaced, with its activity and uid.
+        stopHeartBeat();
         this.uid = uid;
 
         if (timer == null) timer = new Timer();

@@ -16,7 +16,7 @@ public class GameTimeTask extends TimerTask implements ITaskLife {
 
 
     //记录游戏时间
-    private void recordTime() {
+    private synchronized void recordTime() {
         long now = TimeUtils.getCurrentTimeMillisWithFix();//当前时间
         long diffTime = now - beginPoint;
 
@@ -54,7 +54,7 @@ public class GameTimeTask extends TimerTask implements ITaskLife {
     }
 
     //更新当前游戏时间
-    public void updatePoint() {
+    public synchronized void updatePoint() {
 
         beginPoint = TimeUtils.getCurrentTimeMillisWithFix();
     }
