@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * pay and account switching reach JavaScript as document events, not through the callback of the
  * call.
  */
-public  class BrareRix_2 extends CordovaPlugin {
+public class BrareRix_2 extends CordovaPlugin {
     private ISdkListener listener;
     private SeiyaAD adManager;
     private RelativeLayout viewContainer;
@@ -227,8 +227,8 @@ public  class BrareRix_2 extends CordovaPlugin {
                 try {
                     // Class.forName throws when the class is not in the build, and the catch below
                     // leaves hasGSDK false, so the game key setup is skipped.
-                    Class<?> gsdkCLass = Class.forName("com.gamesdk.sdk.common.config.SDKConfig");
-                    if (gsdkCLass != null) {
+                    Class<?> gsdkClass = Class.forName("com.gamesdk.sdk.common.config.SDKConfig");
+                    if (gsdkClass != null) {
                         //判断是否编译有G坊SDK代码
                         hasGSDK = true;
                     }
@@ -324,9 +324,8 @@ public  class BrareRix_2 extends CordovaPlugin {
             @Override
             public void run() {
                 try{
-                    Map<String,String> s =  jsonToMap(configJson);
                     // Every config value is passed as a string; see jsonToMap.
-                    SdkManager.initSdk(cordova.getActivity(),isTestServer,appId,s,listener);
+                    SdkManager.initSdk(cordova.getActivity(),isTestServer,appId,jsonToMap(configJson),listener);
                     // onStart is called by hand because the plugin's own onStart was dropped while
                     // the SDK was not yet initialized.
                     SdkManager.getSdk().onStart();
@@ -502,16 +501,16 @@ public  class BrareRix_2 extends CordovaPlugin {
 
     /// 回调结果
     private JSONObject resultObj(ActionType actionCallback,String msg){
-        JSONObject temp = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
             // The key is the action name and the value is the message. On failure an empty object
             // is returned instead of a partial one.
-            temp.put(actionCallback.toString(),msg);
+            result.put(actionCallback.toString(),msg);
         } catch (JSONException e) {
             // 抛出一个空的
             return new JSONObject();
         }
-        return temp;
+        return result;
     }
 
     // 解析json
@@ -532,7 +531,7 @@ public  class BrareRix_2 extends CordovaPlugin {
      * @param function js端回调事件名
      * @param param 参数
      */
-    private void fireEvent(String function, String param){ {
+    private void fireEvent(String function, String param){
         // The event name goes inside single quotes unescaped, so it must contain no quote; callers
         // pass ActionType names.
         String callPath = "javascript:cordova.fireDocumentEvent('"+function+"'";
@@ -543,14 +542,13 @@ public  class BrareRix_2 extends CordovaPlugin {
         }
         callPath = callPath + ");";
         webView.loadUrl(callPath);
-      }
     }
     /**
      * 调用js函数
      * @param function js端回调事件名
      * @param param 参数，字符串类型
      */
-    private void fireEventByString(String function, String param){ {
+    private void fireEventByString(String function, String param){
         // Unlike fireEvent, the parameter is quoted here. For example, 支付取消 gives
         // cordova.fireDocumentEvent('onPayOrderFail',"支付取消");
         String callPath = "javascript:cordova.fireDocumentEvent('"+function+"'";
@@ -560,6 +558,5 @@ public  class BrareRix_2 extends CordovaPlugin {
         }
         callPath = callPath + ");";
         webView.loadUrl(callPath);
-      }
     }
 }

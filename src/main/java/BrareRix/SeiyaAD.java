@@ -125,7 +125,7 @@ public class SeiyaAD {
      */
     public AdPlugin getAd() {
         if (adPlugin == null) {
-            IPlugin iPlugin = EaglePlatform.getInstance().getPlugin(14);
+            IPlugin iPlugin = EaglePlatform.getInstance().getPlugin(EaglePlatform.PLUGIN_AD);
             if (!iPlugin.isSupportMethod("ad"))
                 return null;
             adPlugin = (AdPlugin) iPlugin;
@@ -248,20 +248,20 @@ public class SeiyaAD {
             public void onSuccess() {
                 Log.e(TAG,"初始化成功");
 
-                JSONObject surpport = new JSONObject();
+                JSONObject support = new JSONObject();
                 try {
                     // adPlugin is read directly rather than through getAd(). This relies on the
                     // getAd() calls earlier in init having set it.
-                    surpport.put("banner", adPlugin.isSupportMethod(AD_Banner));
-                    surpport.put("interstitial", adPlugin.isSupportMethod(AD_Interstitial));
-                    surpport.put("video", adPlugin.isSupportMethod(AD_Video));
+                    support.put("banner", adPlugin.isSupportMethod(AD_Banner));
+                    support.put("interstitial", adPlugin.isSupportMethod(AD_Interstitial));
+                    support.put("video", adPlugin.isSupportMethod(AD_Video));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // The callback gets JSON text such as
                 // {"banner":true,"interstitial":false,"video":true}.
-                callbackContext.success(surpport.toString());
+                callbackContext.success(support.toString());
                 adIsInited = true;
             }
 
@@ -358,9 +358,7 @@ public class SeiyaAD {
      */
     private void loadAd(final Activity activity, String codeId, int orientation) {
         //创建广告请求参数AdSlot
-        AdSlot adSlot = null;
-
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) //广告位id
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
