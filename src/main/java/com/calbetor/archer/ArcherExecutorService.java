@@ -20,7 +20,7 @@ public class ArcherExecutorService {
      */
     private static ArcherExecutorService mArcherExecutorService = null;
     /**
-     * The m executor service.
+     * The thread pool; null after shutdown.
      */
     private ExecutorService mExecutorService;
 
@@ -69,13 +69,13 @@ public class ArcherExecutorService {
         }
     }
 
-    public boolean cancel(Future<?> nioLooperFuture)
+    public boolean cancel(Future<?> future)
     {
-        if (nioLooperFuture == null)
+        if (future == null)
             return false;
         // true interrupts a running task. Returns false when the task has already finished or been
         // cancelled.
-        return nioLooperFuture.cancel(true);
+        return future.cancel(true);
     }
 
 

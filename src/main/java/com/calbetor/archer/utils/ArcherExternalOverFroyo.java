@@ -32,11 +32,11 @@ public class ArcherExternalOverFroyo {
             Log.i("Archer", "the uniqueName not allow be null...");
             return null;
         }
-        File _file = ExternalOverFroyoUtils.getDiskCacheDir(context, "");
-        if (!_file.exists()) {
-            _file.mkdirs();
+        File cacheDir = ExternalOverFroyoUtils.getDiskCacheDir(context, "");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
-        String cacheFilePath = _file.getAbsolutePath() + File.separator + uniqueName;
+        String cacheFilePath = cacheDir.getAbsolutePath() + File.separator + uniqueName;
         Log.d("Archer", "cacheFilePath : " + cacheFilePath);
         // 先创建它，才能进行读写...
         cacheFile = new File(cacheFilePath);

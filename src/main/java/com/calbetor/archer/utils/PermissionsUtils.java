@@ -17,10 +17,10 @@ public class PermissionsUtils {
      * Returns true if the Context has access to a given permission. Always returns true on platforms below M.
      * Throws a RuntimeException if the context is null.
      */
-    public static boolean checkSelfPermission(Context context, String s) {
+    public static boolean checkSelfPermission(Context context, String permission) {
         if (context == null)
             throw new RuntimeException("the context can't be null...");
-        return Build.VERSION.SDK_INT < 23 || context.checkPermission(s, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
