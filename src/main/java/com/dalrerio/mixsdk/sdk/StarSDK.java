@@ -139,13 +139,13 @@ public class StarSDK extends BaseChannelSDK {
     }
 
     public void initSDK() throws NoSuchMethodException {
-        SDKParams instance = EagleSDK.getInstance().getSDKParams();
+        SDKParams sdkParams = EagleSDK.getInstance().getSDKParams();
         // Visitor login is on only when X_SILENT_LOGIN is exactly "true".
-        XSDK.setIsVisitorLogin("true".equals(instance.getString("X_SILENT_LOGIN")));
+        XSDK.setIsVisitorLogin("true".equals(sdkParams.getString("X_SILENT_LOGIN")));
         XSDK.initSDK(EagleSDK.getInstance().getContext(),
-                instance.getString("IP"),
-                instance.getInt("xGameID"),
-                "landscape".equals(instance.getString("Game_Orientation")));
+                sdkParams.getString("IP"),
+                sdkParams.getInt("xGameID"),
+                "landscape".equals(sdkParams.getString("Game_Orientation")));
         // Success is reported as soon as XSDK.initSDK returns, without waiting for any XSDK event.
         EagleSDK.getInstance().onResult(1, "init success");
         ToastUtil.logd("初始化成功");

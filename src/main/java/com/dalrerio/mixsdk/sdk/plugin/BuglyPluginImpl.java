@@ -48,16 +48,16 @@ public class BuglyPluginImpl implements IBuglyPlugin {
         // is on the callback object itself.
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
+            public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 synchronized (this) {
-                    return handler == null ? super.onCrashHandleStart(i, s, s1, s2) : handler.onCrashHandleStart(i, s, s1, s2);
+                    return handler == null ? super.onCrashHandleStart(crashType, errorType, errorMessage, errorStack) : handler.onCrashHandleStart(crashType, errorType, errorMessage, errorStack);
                 }
             }
 
             @Override
-            public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+            public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                 synchronized (this) {
-                    return handler == null ? super.onCrashHandleStart2GetExtraDatas(i, s, s1, s2) : handler.onCrashHandleStart2GetExtraDatas(i, s, s1, s2);
+                    return handler == null ? super.onCrashHandleStart2GetExtraDatas(crashType, errorType, errorMessage, errorStack) : handler.onCrashHandleStart2GetExtraDatas(crashType, errorType, errorMessage, errorStack);
 
                 }
             }
@@ -74,17 +74,17 @@ public class BuglyPluginImpl implements IBuglyPlugin {
      * that the lookup returns is used as it is.
      */
     private String readChannelCode() {
-        String default_channel = "default channel";
+        String channel = "default channel";
         try {
             SDKParams sdkParams = EagleSDK.getInstance().getSDKParams();
             if (sdkParams != null) {
-                default_channel = sdkParams.getString("Eagle_Channel");
+                channel = sdkParams.getString("Eagle_Channel");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return default_channel;
+        return channel;
     }
 
     @Override
@@ -110,23 +110,23 @@ public class BuglyPluginImpl implements IBuglyPlugin {
         if (logger == null) {
             logger = new IBuglyLoger() {
                 @Override
-                public void d(String msg, String data) {
-                    BuglyLog.d(msg, data);
+                public void d(String tag, String msg) {
+                    BuglyLog.d(tag, msg);
                 }
 
                 @Override
-                public void e(String msg, String data) {
-                    BuglyLog.e(msg, data);
+                public void e(String tag, String msg) {
+                    BuglyLog.e(tag, msg);
                 }
 
                 @Override
-                public void i(String msg, String data) {
-                    BuglyLog.i(msg, data);
+                public void i(String tag, String msg) {
+                    BuglyLog.i(tag, msg);
                 }
 
                 @Override
-                public void v(String msg, String data) {
-                    BuglyLog.v(msg, data);
+                public void v(String tag, String msg) {
+                    BuglyLog.v(tag, msg);
                 }
             };
         }
@@ -134,8 +134,8 @@ public class BuglyPluginImpl implements IBuglyPlugin {
     }
 
     @Override
-    public int getUserDatasSize(Context activity) {
-        return CrashReport.getUserDatasSize(activity);
+    public int getUserDatasSize(Context context) {
+        return CrashReport.getUserDatasSize(context);
     }
 
     @Override
@@ -169,13 +169,13 @@ public class BuglyPluginImpl implements IBuglyPlugin {
     }
 
     @Override
-    public void setIsDevelopmentDevice(Context context, boolean b) {
-        CrashReport.setIsDevelopmentDevice(context, b);
+    public void setIsDevelopmentDevice(Context context, boolean isDevelopmentDevice) {
+        CrashReport.setIsDevelopmentDevice(context, isDevelopmentDevice);
     }
 
     @Override
-    public void setUserId(String resultCode) {
-        CrashReport.setUserId(resultCode);
+    public void setUserId(String userId) {
+        CrashReport.setUserId(userId);
     }
 
     @Override

@@ -116,17 +116,17 @@ public class AntiAddictionManager implements ITaskLife {
             time = onlineTimeMap.get(uid);
             if (time >= 0) return time;
         }
-        String get = StoreUtils.getString(uid);
-        if (TextUtils.isEmpty(get)) {
-            get = ExternalOverManager.getInstance().readWithPath(activity, uid + ".txt", CACHE_DIR);
+        String stored = StoreUtils.getString(uid);
+        if (TextUtils.isEmpty(stored)) {
+            stored = ExternalOverManager.getInstance().readWithPath(activity, uid + ".txt", CACHE_DIR);
         }
 
         try {
-            if (!TextUtils.isEmpty(get)) {
+            if (!TextUtils.isEmpty(stored)) {
 
-                long time2 = Long.parseLong(get);
-                if (TimeUtils.isToday(time2)) {
-                    time = time2 - TimeUtils.getZeroTimeMillis();
+                long storedTime = Long.parseLong(stored);
+                if (TimeUtils.isToday(storedTime)) {
+                    time = storedTime - TimeUtils.getZeroTimeMillis();
                 } else {
                     Log.w(TAG, "没发现当前日期的缓存，从0开始计算");
                 }

@@ -27,9 +27,7 @@ public class DialogHelper {
     private UpdateTipsDialog getDialog(Activity activity) {
         // A dialog built for another activity, which may be gone, is not reused.
         if (mDialog == null || mDialog.getOwnerActivity() != activity) {
-            mDialog = new UpdateTipsDialog(new CommonDialog
-                    .
-                    Builder(activity)
+            mDialog = new UpdateTipsDialog(new CommonDialog.Builder(activity)
                     .isSingleBtn(true));
             mDialog.setOwnerActivity(activity);
         }

@@ -32,7 +32,7 @@ public class TimeUtils {
      * @param millis
      * @return
      */
-    public static String getData(long millis) {//可根据需要自行截取数据显示
+    public static String getDate(long millis) {//可根据需要自行截取数据显示
         Date date = new Date(millis);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         return format.format(date);
@@ -67,9 +67,7 @@ public class TimeUtils {
      * @return
      */
     public static long getZeroTimeMillis() {
-        long timeMillis = getCurrentTimeMillisWithFix();
-
-        return getZeroTimeMillis(timeMillis);
+        return getZeroTimeMillis(getCurrentTimeMillisWithFix());
     }
 
     /**
@@ -80,13 +78,11 @@ public class TimeUtils {
      */
     public static long getZeroTimeMillis(long timeMillis) {
         //当前时区
-        TimeZone aDefault = TimeZone.getDefault();
+        TimeZone timeZone = TimeZone.getDefault();
         //当前时区偏移量
-        long rawOffset = aDefault.getRawOffset();
+        long rawOffset = timeZone.getRawOffset();
         //由于GMT以UTC时间为基准,所以要添上当前偏移 ,再减去当天以来的毫秒,等于零点
-        long millis = timeMillis - (timeMillis + rawOffset) % 86400000;
-
-        return millis;
+        return timeMillis - (timeMillis + rawOffset) % 86400000;
     }
 
     /**
