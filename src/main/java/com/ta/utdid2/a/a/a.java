@@ -48,7 +48,7 @@ public class a {
 	}
 
 	// Hex string to bytes.
-	private static byte[] a_5(String hexString) {
+	private static byte[] hexToBytes(String hexString) {
 		int len = hexString.length() / 2;
 		byte result[] = new byte[len];
 		for (int i = 0; i < len; i++) {
@@ -62,14 +62,13 @@ public class a {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		IvParameterSpec ivSpec = new IvParameterSpec(b());
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	// Decrypts a hex-encoded string, or returns null on failure.
 	public static String b(String encrypted) {
 		try {
-			return new String(b(a(), a_5(encrypted)));
+			return new String(b(a(), hexToBytes(encrypted)));
 		} catch (Exception e) {
 		}
 		return null;
@@ -78,9 +77,9 @@ public class a {
 	// IV: Base64-decoded, then passed through the RC4 transform; 16 zero bytes on failure.
 	private static byte[] b() {
 		try {
-			byte[] i = b.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 0b0010);
-			if (i != null)
-				return f.a(i);
+			byte[] iv = b.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 0b0010);
+			if (iv != null)
+				return f.a(iv);
 		} catch (Exception e) {
 		}
 		return new byte[16];

@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
  */
 public class a {
 
-    private final WeakReference<View> a_4;
+    private final WeakReference<View> adView;
 
     public a(View adView) {
-        this.a_4 = new WeakReference<View>(adView);
+        this.adView = new WeakReference<View>(adView);
     }
 
     public View c() {
-        return a_4.get();
+        return adView.get();
     }
 }

@@ -9,24 +9,24 @@ import java.util.Collections;
  */
 public class a {
 
-    private static final a a_4 = new a();
+    private static final a instance = new a();
 
-    private final ArrayList<com.iab.omid.library.mintegral.adsession.a> b_4 =
+    private final ArrayList<com.iab.omid.library.mintegral.adsession.a> adSessions =
             new ArrayList<com.iab.omid.library.mintegral.adsession.a>();
 
     public static a a() {
-        return a_4;
+        return instance;
     }
 
     public void a(com.iab.omid.library.mintegral.adsession.a adSession) {
-        b_4.add(adSession);
+        adSessions.add(adSession);
     }
 
     public void b(com.iab.omid.library.mintegral.adsession.a adSession) {
-        b_4.remove(adSession);
+        adSessions.remove(adSession);
     }
 
     public Collection<com.iab.omid.library.mintegral.adsession.a> c() {
-        return Collections.unmodifiableCollection(b_4);
+        return Collections.unmodifiableCollection(adSessions);
     }
 }

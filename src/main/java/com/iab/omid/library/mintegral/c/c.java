@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class c implements a {
 
-    private final a a_4;
+    private final a delegate;
 
     public c(a delegate) {
-        this.a_4 = delegate;
+        this.delegate = delegate;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class c implements a {
     public void a(View rootView, JSONObject rootInfo, a.a_2 dispatcher, boolean isAdSessionView) {
         ArrayList<View> rootViews = a();
         for (View childView : rootViews) {
-            // Every root is passed with a_4, not this, and with the same rootInfo.
-            dispatcher.a(childView, a_4, rootInfo);
+            // Every root is passed with the delegate, not this, and with the same rootInfo.
+            dispatcher.a(childView, delegate, rootInfo);
         }
     }
 

@@ -48,17 +48,17 @@ public class d implements a {
     /**
      * Buffer reused for every location read, so a(View) allocates nothing per view.
      */
-    private final int[] a = new int[2];
+    private final int[] location = new int[2];
 
 
     @Override
     public JSONObject a(View view) {
         int width = view.getWidth();
         int height = view.getHeight();
-        view.getLocationOnScreen(a);
+        view.getLocationOnScreen(location);
         // Top-left corner in screen coordinates; width and height are in pixels.
-        int x = a[0];
-        int y = a[1];
+        int x = location[0];
+        int y = location[1];
         return com.iab.omid.library.mintegral.d.b.a(x, y, width, height);
     }
 

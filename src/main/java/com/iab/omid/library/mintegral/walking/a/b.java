@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public abstract class b extends AsyncTask {
 
-    private a a_4;
+    private a callback;
     protected final b_2 d;
 
     public b(b_2 source) {
@@ -16,7 +16,7 @@ public abstract class b extends AsyncTask {
     }
 
     public void a(a callback) {
-        this.a_4 = callback;
+        this.callback = callback;
     }
 
     /**
@@ -24,7 +24,6 @@ public abstract class b extends AsyncTask {
      */
     protected void a(String res)
     {
-        a callback = this.a_4;
         if (callback != null)
             callback.a(this);
     }
