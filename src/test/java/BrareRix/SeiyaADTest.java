@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The ad actions (jobs 10-16) through the Cordova host, as the web page calls them.
+ * The ad actions through the Cordova host, as the web page calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeiyaADTest {
