@@ -309,9 +309,9 @@ public class SeiyaAD {
                  * 广告加载失败
                  */
                 @Override
-                public void onAdFailed(String s) {
-                    printLogs("插屏广告加载失败：msg=" + s);
-                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Interstitial, "onErrorAd msg:" + s));
+                public void onAdFailed(String msg) {
+                    printLogs("插屏广告加载失败：msg=" + msg);
+                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Interstitial, "onErrorAd msg:" + msg));
                 }
 
                 @Override
@@ -516,9 +516,9 @@ public class SeiyaAD {
                  * 广告加载失败
                  */
                 @Override
-                public void onAdFailed(String s) {
-                    printLogs("视频广告加载失败：msg=" + s);
-                    fireEvent(ADActionType.onVideoLoadFaild.toString(), adResult(AD_Video, "onErrorAd msg:" + s));
+                public void onAdFailed(String msg) {
+                    printLogs("视频广告加载失败：msg=" + msg);
+                    fireEvent(ADActionType.onVideoLoadFaild.toString(), adResult(AD_Video, "onErrorAd msg:" + msg));
                 }
 
                 @Override
@@ -551,9 +551,9 @@ public class SeiyaAD {
                  * 播放出错
                  */
                 @Override
-                public void playError(String s) {
-                    printLogs("视频广告播放失败：msg=" + s);
-                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败：msg=" + s));
+                public void playError(String msg) {
+                    printLogs("视频广告播放失败：msg=" + msg);
+                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败：msg=" + msg));
                 }
             });
         } else {
@@ -631,9 +631,9 @@ public class SeiyaAD {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    printLogs("视频广告加载失败：msg=" + s);
-                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "onErrorAd msg:" + s));
+                public void onAdFailed(String msg) {
+                    printLogs("视频广告加载失败：msg=" + msg);
+                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "onErrorAd msg:" + msg));
                 }
 
                 @Override
@@ -655,9 +655,9 @@ public class SeiyaAD {
                 }
 
                 @Override
-                public void playError(String s) {
-                    printLogs("视频广告播放失败：msg=" + s);
-                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败：msg=" + s));
+                public void playError(String msg) {
+                    printLogs("视频广告播放失败：msg=" + msg);
+                    fireEvent(ADActionType.onADFailed.toString(), adResult(AD_Video, "视频广告播放失败：msg=" + msg));
                 }
             });
         } else {
